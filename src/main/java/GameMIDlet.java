@@ -10,7 +10,7 @@ public class GameMIDlet extends MIDlet {
         display = Display.getDisplay(this);
     }
 
-    public void destroyApp(boolean parm1) {
+    public void destroyApp(boolean unconditional) {
     }
 
     public void pauseApp() {
