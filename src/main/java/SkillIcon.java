@@ -138,6 +138,6 @@ public final class SkillIcon {
                 break;
         }
 
-        g.drawImage(sheet, centerX - (frameWidth / 2) - (frameIndex * frameWidth), baseY + 50, 20);
+        g.drawImage(sheet, centerX - (frameWidth / 2) - (frameIndex * frameWidth), baseY + 50, Graphics.TOP | Graphics.LEFT);
     }
 }
