@@ -43,7 +43,7 @@ public final class SkillIcon {
         //CenterX should be set accordingly, based on the position number.
         baseY = 18;
         if(n_position == 0) {
-            centerX = ((game.screenWidth / 3)) - 30 - 12;
+            centerX = (game.screenWidth / 3) - 30 - 12;
         } //left
         if(n_position == 1) {
             centerX = ((game.screenWidth / 3) - 30) + (game.screenWidth / 3) - 12;
