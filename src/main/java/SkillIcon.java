@@ -73,30 +73,28 @@ public final class SkillIcon {
             return;
         }
 
-        if(state != 4) {
-            int flag = -1;
-            //A full bar selects state 2.
-            if(barWidth == 30) {
-                state = 2;
-            } else {
-                for(int i = 0; i < 2; i++) {
-                    if(slotPositions[i][0] >= 0) {
-                        flag = 1;
-                    }
-                    if(slotPositions[i][1] >= 0) {
-                        flag = 0;
-                    }
+        int flag = -1;
+        //A full bar selects state 2.
+        if(barWidth == 30) {
+            state = 2;
+        } else {
+            for(int i = 0; i < 2; i++) {
+                if(slotPositions[i][0] >= 0) {
+                    flag = 1;
                 }
-
-                if(flag == 1) {
-                    state = 1;
-                } else if(flag == 0) {
-                    state = 3;
-                } else {
-                    state = 0;
+                if(slotPositions[i][1] >= 0) {
+                    flag = 0;
                 }
-
             }
+
+            if(flag == 1) {
+                state = 1;
+            } else if(flag == 0) {
+                state = 3;
+            } else {
+                state = 0;
+            }
+
         }
 
 
