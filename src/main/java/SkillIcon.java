@@ -78,7 +78,7 @@ public final class SkillIcon {
         if(barWidth == 30) {
             state = 2;
         } else {
-            for(int i = 0; i < 2; i++) {
+            for(int i = 0; i < slotPositions.length; i++) {
                 if(slotPositions[i][0] >= 0) {
                     flag = 1;
                 }
